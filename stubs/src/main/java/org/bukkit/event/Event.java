@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API: only the members called.
+package org.bukkit.event;
+
+public abstract class Event {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: only the members called.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST, MONITOR
+}
