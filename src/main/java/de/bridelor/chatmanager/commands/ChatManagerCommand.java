@@ -59,14 +59,14 @@ public class ChatManagerCommand implements CommandExecutor, TabCompleter {
 
                     if (config.isChatMute()) {
 
-                        if (config.getUnMuteChatMessage() != null && !config.getUnMuteChatMessage().equalsIgnoreCase("")) {
-                            Constants.broadcast(config.getUnMuteChatMessage().replace("%player%", sender.getName()));
+                        if (config.getMuteChatMessage() != null && !config.getMuteChatMessage().equalsIgnoreCase("")) {
+                            Constants.broadcast(config.getMuteChatMessage().replace("%player%", sender.getName()));
                         }
 
                     } else {
 
-                        if (config.getMuteChatMessage() != null && !config.getMuteChatMessage().equalsIgnoreCase("")) {
-                            Constants.broadcast(config.getMuteChatMessage().replace("%player%", sender.getName()));
+                        if (config.getUnMuteChatMessage() != null && !config.getUnMuteChatMessage().equalsIgnoreCase("")) {
+                            Constants.broadcast(config.getUnMuteChatMessage().replace("%player%", sender.getName()));
                         }
                     }
 
