@@ -169,9 +169,10 @@ public final class ConsoleServer implements Server, PluginManager {
             out.println("[" + name + "] " + message);
         }
 
+        /** The console (null) has every permission. */
         @Override
         public boolean hasPermission(String permission) {
-            return permissions.contains(permission);
+            return permissions == null || permissions.contains(permission);
         }
 
         @Override
@@ -193,15 +194,9 @@ public final class ConsoleServer implements Server, PluginManager {
         }
     }
 
-    /** The console has every permission. */
     private final class Console extends Receiver implements ConsoleCommandSender {
         Console() {
-            super("CONSOLE", Set.of());
-        }
-
-        @Override
-        public boolean hasPermission(String permission) {
-            return true;
+            super("CONSOLE", null);
         }
     }
 }

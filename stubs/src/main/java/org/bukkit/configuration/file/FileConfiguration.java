@@ -2,12 +2,8 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Reader;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.yaml.snakeyaml.DumperOptions;
@@ -35,18 +31,14 @@ public class FileConfiguration {
     }
 
     public void load(File file) throws IOException {
-        try (Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {
-            Map<String, Object> loaded = new Yaml().load(reader);
-            if (loaded != null) values.putAll(loaded);
-        }
+        Map<String, Object> loaded = new Yaml().load(Files.readString(file.toPath()));
+        if (loaded != null) values.putAll(loaded);
     }
 
     public void save(File file) throws IOException {
         file.getParentFile().mkdirs();
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        try (Writer writer = new FileWriter(file, StandardCharsets.UTF_8)) {
-            new Yaml(options).dump(values, writer);
-        }
+        Files.writeString(file.toPath(), new Yaml(options).dump(values));
     }
 }
