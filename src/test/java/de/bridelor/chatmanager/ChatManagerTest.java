@@ -46,7 +46,7 @@ class ChatManagerTest {
     /** Stops the server, writes config.yml by hand and starts it again with a clean output. */
     private void restart(final String configYml) throws Exception {
         stop();
-        Files.writeString(dir.resolve("plugins/ChatManager/config.yml"), configYml);
+        write(configYml);
         start();
     }
 
@@ -58,6 +58,10 @@ class ChatManagerTest {
 
     private String config() throws IOException {
         return Files.readString(dir.resolve("plugins/ChatManager/config.yml"));
+    }
+
+    private void write(final String configYml) throws IOException {
+        Files.writeString(dir.resolve("plugins/ChatManager/config.yml"), configYml);
     }
 
     private static void assertReceived(final String out, final String message, final String... receivers) {
@@ -77,7 +81,7 @@ class ChatManagerTest {
 
     @Test
     void reloadAppliesAHandEditAndCleanChatOffKeepsTheColouredMessage() throws Exception {
-        Files.writeString(dir.resolve("plugins/ChatManager/config.yml"), config().replace("cleanChat: true", "cleanChat: false"));
+        write(config().replace("cleanChat: true", "cleanChat: false"));
         final String out = run("console /chatmanager reload", "join Ann chatmanager.color", "Ann &chi");
         assertTrue(out.contains("[CONSOLE] §7The config was reloaded\n[Ann] <Ann> §chi\n[CONSOLE] <Ann> §chi\n"));
         assertTrue(config().contains("cleanChat: false"));
