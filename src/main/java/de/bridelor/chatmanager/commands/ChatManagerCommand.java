@@ -112,10 +112,8 @@ public class ChatManagerCommand implements CommandExecutor, TabCompleter {
 
                     if (args.length > 1) {
 
-                        final String[] stringArray = Arrays.copyOfRange(args, 1, args.length);
-
                         Component message = Component.text("§e" + sender.getName() + "§8: §7")
-                                .append(Constants.parse(String.join(" ", stringArray)));
+                                .append(Constants.parse(String.join(" ", Arrays.copyOfRange(args, 1, args.length))));
 
                         // An empty prefix sends the message without a prefix.
                         if (!config.getStaffPrefix().equalsIgnoreCase("")) {
